@@ -1,0 +1,43 @@
+package com.calletec.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.json.Json;
+import javax.json.JsonArrayBuilder;
+import javax.json.JsonObjectBuilder;
+
+/**
+ * Refs is omitted when empty; EmptyValues, Language, Limit and Offset are always the literals
+ * false, 1030, 0 and 0.
+ */
+public class ApiRequestByRef implements IApiRequestBase {
+
+    public List<String> Refs = new ArrayList<>();
+
+    @Override
+    public String ToJson()
+    {
+        String ret = "";
+
+        JsonObjectBuilder objBuilder = Json.createObjectBuilder();
+
+        if(!Refs.isEmpty()) {
+
+            JsonArrayBuilder arrayBuilder = Json.createArrayBuilder();
+            for(String ref : Refs) {
+                arrayBuilder.add(ref);
+            }
+
+            objBuilder.add("Refs", arrayBuilder.build());
+        }
+
+        objBuilder.add("EmptyValues", false);
+        objBuilder.add("Language", 1030);
+        objBuilder.add("Limit", 0);
+        objBuilder.add("Offset", 0);
+
+        ret = objBuilder.build().toString();
+        return ret;
+    }
+}

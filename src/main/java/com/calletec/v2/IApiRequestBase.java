@@ -1,0 +1,14 @@
+package com.calletec.v2;
+
+public interface IApiRequestBase {
+
+    /**
+     * 1030 is 0x0406, the same code as SupportedLanguage.EN.
+     */
+    public final static int Language = 1030;
+    public final static int Limit = 0;
+    public final static int Offset = 0;
+    public final static boolean EmptyValues = false;
+
+    public String ToJson();
+}
