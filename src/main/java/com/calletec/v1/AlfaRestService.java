@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.xml.bind.DatatypeConverter;
 
@@ -31,6 +32,10 @@ public class AlfaRestService {
      * "API" makes getUrlToken send a time-based token instead of the raw key.
      */
     private String accessMode = "API";
+    /**
+     * Held by each Call method while it swaps the default locale, so no call saves another's swap.
+     */
+    private static final ReentrantLock localeLock = new ReentrantLock();
 
     /**
      * Leaves user empty, so getUrlToken uses the public key.
@@ -128,7 +133,7 @@ public class AlfaRestService {
                     request.setDoInput(true);
 
                     InputStream is = request.getInputStream();
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                     StringBuilder response = new StringBuilder();
 
                     String line;
@@ -153,7 +158,7 @@ public class AlfaRestService {
                     output.close();
 
                     is = request.getInputStream();
-                    rd = new BufferedReader(new InputStreamReader(is));
+                    rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                     response = new StringBuilder();
 
                     while ((line = rd.readLine()) != null) {
@@ -215,8 +220,9 @@ public class AlfaRestService {
 
     public final String CallSelect(String query, int offset, int limit) {
 
-        // Swaps the JVM-wide default locale to en-GB for the call and restores it in finally;
-        // other threads see the swap in the meantime.
+        // Swaps the JVM-wide default locale to en-GB for the call and restores it in finally; Call
+        // methods take turns under localeLock, and other threads see the swap in the meantime.
+        localeLock.lock();
         Locale lcid = Locale.getDefault();
         Locale loc = new Locale.Builder().setLanguage("en").setRegion("GB").build();
         Locale.setDefault(loc);
@@ -237,11 +243,13 @@ public class AlfaRestService {
         } finally {
 
             Locale.setDefault(lcid);
+            localeLock.unlock();
         }
     }
 
     public final String CallObject(String aReference, String aLanguage, Boolean bEmptyValues) {
 
+        localeLock.lock();
         Locale lcid = Locale.getDefault();
         Locale loc = new Locale.Builder().setLanguage("en").setRegion("GB").build();
         Locale.setDefault(loc);
@@ -249,9 +257,8 @@ public class AlfaRestService {
         try {
 
             String anUrl = getUrlPrefix(endPoint, "object") + "?";
-            // Reference and language are appended unencoded, so they must already be URL-safe; the
-            // reference is also a format string, so it must not contain '%'.
-            anUrl = anUrl + String.format("refstr=" + aReference);
+            // Reference and language are appended unencoded, so they must already be URL-safe.
+            anUrl = anUrl + String.format("refstr=%s", aReference);
             if (!Helpers.isNullOrEmpty(aLanguage)) {
                 anUrl = anUrl + "&language=" + aLanguage;
             }
@@ -269,11 +276,13 @@ public class AlfaRestService {
         } finally {
 
             Locale.setDefault(lcid);
+            localeLock.unlock();
         }
     }
 
     public final String CallUpdate(String jsonstr) {
 
+        localeLock.lock();
         Locale lcid = Locale.getDefault();
         Locale loc = new Locale.Builder().setLanguage("en").setRegion("GB").build();
         Locale.setDefault(loc);
@@ -291,11 +300,13 @@ public class AlfaRestService {
         } finally {
 
             Locale.setDefault(lcid);
+            localeLock.unlock();
         }
     }
 
     public final String CallMetaModel(String classnames) {
 
+        localeLock.lock();
         Locale lcid = Locale.getDefault();
         Locale loc = new Locale.Builder().setLanguage("en").setRegion("GB").build();
         Locale.setDefault(loc);
@@ -313,6 +324,7 @@ public class AlfaRestService {
         } finally {
 
             Locale.setDefault(lcid);
+            localeLock.unlock();
         }
     }
 

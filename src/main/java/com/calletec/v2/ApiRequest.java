@@ -15,12 +15,12 @@ import javax.json.JsonObjectBuilder;
 public class ApiRequest {
 
     /**
-     * ToJson methods write Language as the literal 1030 and never read this enum.
+     * ToJson methods write Language as the literal 1033 and never read this enum.
      */
     public enum SupportedLanguage {
 
         DE(1031),
-        EN(1030),
+        EN(1033),
         RU(1049),
         INV(127);
 
@@ -43,7 +43,7 @@ public class ApiRequest {
         String ToJson();
 
         public boolean EmptyValues = false;
-        public int Language = 1030;
+        public int Language = 1033;
         public int Offset = 0;
         public int Limit = 0;
     }
@@ -74,7 +74,7 @@ public class ApiRequest {
             }
 
             objBuilder.add("EmptyValues", false);
-            objBuilder.add("Language", 1030);
+            objBuilder.add("Language", 1033);
             objBuilder.add("Limit", 0);
             objBuilder.add("Offset", 0);
 
@@ -126,7 +126,7 @@ public class ApiRequest {
             }
 
             objBuilder.add("EmptyValues", false);
-            objBuilder.add("Language", 1030);
+            objBuilder.add("Language", 1033);
             objBuilder.add("Limit", 0);
             objBuilder.add("Offset", 0);
             objBuilder.add("Report", Report);

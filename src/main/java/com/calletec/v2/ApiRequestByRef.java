@@ -9,7 +9,7 @@ import javax.json.JsonObjectBuilder;
 
 /**
  * Refs is omitted when empty; EmptyValues, Language, Limit and Offset are always the literals
- * false, 1030, 0 and 0.
+ * false, 1033, 0 and 0.
  */
 public class ApiRequestByRef implements IApiRequestBase {
 
@@ -33,7 +33,7 @@ public class ApiRequestByRef implements IApiRequestBase {
         }
 
         objBuilder.add("EmptyValues", false);
-        objBuilder.add("Language", 1030);
+        objBuilder.add("Language", 1033);
         objBuilder.add("Limit", 0);
         objBuilder.add("Offset", 0);
 

@@ -57,7 +57,7 @@ public class ApiRequestByReport implements IApiRequestBase {
         }
 
         objBuilder.add("EmptyValues", false);
-        objBuilder.add("Language", 1030);
+        objBuilder.add("Language", 1033);
         objBuilder.add("Limit", 0);
         objBuilder.add("Offset", 0);
         objBuilder.add("Report", Report);

@@ -3,9 +3,9 @@ package com.calletec.v2;
 public interface IApiRequestBase {
 
     /**
-     * 1030 is 0x0406, the same code as SupportedLanguage.EN.
+     * 1033 is 0x0409, the same code as SupportedLanguage.EN.
      */
-    public final static int Language = 1030;
+    public final static int Language = 1033;
     public final static int Limit = 0;
     public final static int Offset = 0;
     public final static boolean EmptyValues = false;

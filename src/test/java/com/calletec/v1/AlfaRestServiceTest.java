@@ -9,6 +9,7 @@ import com.calletec.v2.RestObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,29 @@ public class AlfaRestServiceTest {
         store(service);
         assertEquals("[\"app1\",\"app2\"]\r", service.CallSelect("Application", 0, 10));
         assertEquals("[\"app2\"]\r", service.CallSelect("Application", 1, 1));
+
+        // The answer is UTF-8 whatever the host's default charset.
+        service.CallUpdate("{\"Objects\":[{\"ClassName\":\"City\",\"Id\":\"4\",\"RefStr\":\"Zürich\"}]}");
+        assertEquals("[\"Zürich\"]\r", service.CallSelect("City", 0, 10));
+    }
+
+    @Test
+    public void concurrentCallsLeaveTheDefaultLocaleAsTheyFoundIt() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Thread[] threads = new Thread[8];
+            for (int i = 0; i < threads.length; i++) {
+                threads[i] = new Thread(() -> service.CallSelect("Application", 0, 10));
+                threads[i].start();
+            }
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            assertEquals(Locale.GERMANY, Locale.getDefault());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class ToJsonTest {
 
-    private static final String PAGING = "\"EmptyValues\":false,\"Language\":1030,\"Limit\":0,\"Offset\":0";
+    private static final String PAGING = "\"EmptyValues\":false,\"Language\":1033,\"Limit\":0,\"Offset\":0";
     private static final String RELATIONS = "\"Relations\":[{\"FromRef\":\"app1\",\"Property\":\"RunsOn\",\"ToRef\":\"srv1\"}]";
 
     private final ApiRequest outer = new ApiRequest();
@@ -98,7 +98,7 @@ public class ToJsonTest {
         assertEquals("{\"test\":0}", outer.new ApiRequestBaseClass().ToJson());
 
         assertEquals(1031, SupportedLanguage.DE.getValue());
-        assertEquals(1030, SupportedLanguage.EN.getValue());
+        assertEquals(1033, SupportedLanguage.EN.getValue());
         assertEquals(1049, SupportedLanguage.RU.getValue());
         assertEquals(127, SupportedLanguage.INV.getValue());
         for (SupportedLanguage language : SupportedLanguage.values()) {
