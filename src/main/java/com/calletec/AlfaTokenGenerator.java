@@ -12,7 +12,6 @@ public class AlfaTokenGenerator {
 
         byte[] message = BitConverter.GetBytes(counter);
         byte[] secretBytes = Base32.toBytes(secret);
-        String ret = "";
 
         SecretKeySpec signingKey = new SecretKeySpec(secretBytes, "HmacSHA1");
         Mac mac = Mac.getInstance("HmacSHA1");
@@ -32,9 +31,7 @@ public class AlfaTokenGenerator {
         int hotp = truncatedHash %  1000000;
 
         //0 padded
-        ret = String.format("%6s", hotp).replace(' ', '0');
-
-        return ret;
+        return String.format("%6s", hotp).replace(' ', '0');
     }
 
     // Tokens of the previous, current and next 30-second window are accepted
@@ -49,10 +46,8 @@ public class AlfaTokenGenerator {
     }
 
     public static boolean checkTempToken(String secret, String token) throws Exception {
-        boolean ret = false;
-
         if(Helpers.isNullOrEmpty(token) && Helpers.isNullOrWhitespace(token))
-            return ret;
+            return false;
 
         List<String> possibleValues = getListOfOTPs(secret);
         // Exact string match, so the token must be the zero-padded six-digit form.

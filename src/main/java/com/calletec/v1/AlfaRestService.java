@@ -92,8 +92,7 @@ public class AlfaRestService {
 
     public String base64Encode(String plainText) throws Exception {
 
-        String asB64 = DatatypeConverter.printBase64Binary(plainText.getBytes("utf-8"));
-        return asB64;
+        return DatatypeConverter.printBase64Binary(plainText.getBytes("utf-8"));
     }
 
     public String base64Decode(String base64EncodedData) throws Exception{
@@ -183,7 +182,6 @@ public class AlfaRestService {
 
             // getInputStream throws on an HTTP error status, so error responses also end here and
             // yield "".
-            String msg = ex.getMessage();
             return "";
 
         }
@@ -198,8 +196,7 @@ public class AlfaRestService {
 
         // accessMode must not be null or this throws.
         if(accessMode.equals("API")) {
-            String tmpToken = AlfaTokenGenerator.generateTempToken(aToken);
-            return tmpToken;
+            return AlfaTokenGenerator.generateTempToken(aToken);
         }
 
         return aToken;
@@ -212,10 +209,10 @@ public class AlfaRestService {
     protected String getUrlPrefix(String anUrl, String anOp) throws Exception {
 
         if(!anUrl.endsWith("/")){
-            return anUrl = anUrl + "/" + anOp;
+            return anUrl + "/" + anOp;
         }
 
-        return anUrl = anUrl + anOp;
+        return anUrl + anOp;
     }
 
     public final String CallSelect(String query, int offset, int limit) {
@@ -238,7 +235,6 @@ public class AlfaRestService {
 
         } catch (Exception ex) {
 
-            String msg = ex.getMessage();
             return "";
         } finally {
 
@@ -271,7 +267,6 @@ public class AlfaRestService {
 
         } catch (Exception e) {
 
-            String msg = e.getMessage();
             return "";
         } finally {
 
@@ -295,7 +290,6 @@ public class AlfaRestService {
 
         } catch (Exception ex) {
 
-            String msg = ex.getMessage();
             return "";
         } finally {
 
@@ -319,7 +313,6 @@ public class AlfaRestService {
 
         } catch (Exception ex) {
 
-            String msg = ex.getMessage();
             return "";
         } finally {
 

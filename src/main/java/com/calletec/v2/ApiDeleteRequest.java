@@ -18,8 +18,6 @@ public class ApiDeleteRequest {
 
     public String ToJson() {
 
-        String ret = "";
-
         JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
         if (!Refs.isEmpty()) {
@@ -47,8 +45,6 @@ public class ApiDeleteRequest {
             objBuilder.add("Relations", arrayBuilder.build());
         }
 
-        ret = objBuilder.build().toString();
-
-        return ret;
+        return objBuilder.build().toString();
     }
 }

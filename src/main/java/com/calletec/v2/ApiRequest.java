@@ -59,8 +59,6 @@ public class ApiRequest {
         @Override
         public String ToJson()
         {
-            String ret = "";
-
             JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
             if(!Refs.isEmpty()) {
@@ -78,8 +76,7 @@ public class ApiRequest {
             objBuilder.add("Limit", 0);
             objBuilder.add("Offset", 0);
 
-            ret = objBuilder.build().toString();
-            return ret;
+            return objBuilder.build().toString();
         }
     }
 
@@ -100,8 +97,6 @@ public class ApiRequest {
         @Override
         public String ToJson()
         {
-            String ret = "";
-
             JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
             if(!ReportResult.isEmpty()) {
@@ -131,8 +126,7 @@ public class ApiRequest {
             objBuilder.add("Offset", 0);
             objBuilder.add("Report", Report);
 
-            ret = objBuilder.build().toString();
-            return ret;
+            return objBuilder.build().toString();
         }
     }
 
@@ -145,8 +139,6 @@ public class ApiRequest {
         public List<Relation> Relations = new ArrayList<>();
 
         public String ToJson() {
-
-            String ret = "";
 
             JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
@@ -175,9 +167,7 @@ public class ApiRequest {
                 objBuilder.add("Relations", arrayBuilder.build());
             }
 
-            ret = objBuilder.build().toString();
-
-            return ret;
+            return objBuilder.build().toString();
         }
     }
 
@@ -187,8 +177,6 @@ public class ApiRequest {
         public List<Relation> Relations = new ArrayList<>();
 
         public String ToJson() {
-
-            String ret = "";
 
             JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
@@ -217,9 +205,7 @@ public class ApiRequest {
                 objBuilder.add("Relations", arrayBuilder.build());
             }
 
-            ret = objBuilder.build().toString();
-
-            return ret;
+            return objBuilder.build().toString();
         }
     }
 
@@ -234,8 +220,6 @@ public class ApiRequest {
 
         @Override
         public String ToJson() {
-
-            String ret = "";
 
             JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
@@ -267,9 +251,7 @@ public class ApiRequest {
                 objBuilder.add("Relations", arrayBuilder.build());
             }
 
-            ret = objBuilder.build().toString();
-
-            return ret;
+            return objBuilder.build().toString();
         }
     }
 
@@ -326,14 +308,11 @@ public class ApiRequest {
     public class ApiRequestBaseClass
     {
         public String ToJson() {
-            String ret = "";
-
             JsonObject obj = Json.createObjectBuilder()
                     .add("test", BigDecimal.ZERO)
                     .build();
 
-            ret = obj.toString();
-            return ret;
+            return obj.toString();
         }
     }
 

@@ -11,13 +11,10 @@ import javax.json.JsonObject;
 public class ApiRequestBaseClass {
 
     public String ToJson() {
-        String ret = "";
-
         JsonObject obj = Json.createObjectBuilder()
                 .add("test", BigDecimal.ZERO)
                 .build();
 
-        ret = obj.toString();
-        return ret;
+        return obj.toString();
     }
 }

@@ -18,8 +18,6 @@ public class ApiRequestByObject {
 
     public String ToJson() {
 
-        String ret = "";
-
         JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
         if (!Objects.isEmpty()) {
@@ -47,8 +45,6 @@ public class ApiRequestByObject {
             objBuilder.add("Relations", arrayBuilder.build());
         }
 
-        ret = objBuilder.build().toString();
-
-        return ret;
+        return objBuilder.build().toString();
     }
 }

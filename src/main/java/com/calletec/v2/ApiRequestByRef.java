@@ -18,8 +18,6 @@ public class ApiRequestByRef implements IApiRequestBase {
     @Override
     public String ToJson()
     {
-        String ret = "";
-
         JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
         if(!Refs.isEmpty()) {
@@ -37,7 +35,6 @@ public class ApiRequestByRef implements IApiRequestBase {
         objBuilder.add("Limit", 0);
         objBuilder.add("Offset", 0);
 
-        ret = objBuilder.build().toString();
-        return ret;
+        return objBuilder.build().toString();
     }
 }

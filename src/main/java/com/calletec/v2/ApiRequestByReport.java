@@ -29,8 +29,6 @@ public class ApiRequestByReport implements IApiRequestBase {
     @Override
     public String ToJson()
     {
-        String ret = "";
-
         JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 
         if(!ReportResult.isEmpty()) {
@@ -62,7 +60,6 @@ public class ApiRequestByReport implements IApiRequestBase {
         objBuilder.add("Offset", 0);
         objBuilder.add("Report", Report);
 
-        ret = objBuilder.build().toString();
-        return ret;
+        return objBuilder.build().toString();
     }
 }

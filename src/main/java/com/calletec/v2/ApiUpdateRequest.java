@@ -15,7 +15,6 @@ public class ApiUpdateRequest extends ApiRequestBaseClass {
 
     @Override
     public String ToJson() {
-        String ret = null;
         JsonObjectBuilder objBuilder = Json.createObjectBuilder();
         // Empty lists leave their key out entirely rather than writing an empty array.
         if (!this.Objects.isEmpty()) {
@@ -41,8 +40,7 @@ public class ApiUpdateRequest extends ApiRequestBaseClass {
             }
             objBuilder.add("Relations", arrayBuilder.build());
         }
-        ret = objBuilder.build().toString();
-        return ret;
+        return objBuilder.build().toString();
     }
     public List<RestObject> Objects;
     public List<Relation> Relations;
