@@ -15,7 +15,7 @@ import javax.json.JsonObjectBuilder;
 public class ApiRequest {
 
     /**
-     * ToJson methods write Language as the literal 1033 and never read this enum.
+     * ToJson methods write the Language constant and never read this enum.
      */
     public enum SupportedLanguage {
 
@@ -36,7 +36,7 @@ public class ApiRequest {
 
     /**
      * Interface fields are implicitly static final constants, so they cannot vary per request;
-     * ToJson writes matching literals instead.
+     * ToJson writes these constants.
      */
     public interface IApiRequestBase
     {
@@ -71,10 +71,10 @@ public class ApiRequest {
                 objBuilder.add("Refs", arrayBuilder.build());
             }
 
-            objBuilder.add("EmptyValues", false);
-            objBuilder.add("Language", 1033);
-            objBuilder.add("Limit", 0);
-            objBuilder.add("Offset", 0);
+            objBuilder.add("EmptyValues", EmptyValues);
+            objBuilder.add("Language", Language);
+            objBuilder.add("Limit", Limit);
+            objBuilder.add("Offset", Offset);
 
             return objBuilder.build().toString();
         }
@@ -120,10 +120,10 @@ public class ApiRequest {
                 objBuilder.add("ReportArgs", arrayMapBuilder.build());
             }
 
-            objBuilder.add("EmptyValues", false);
-            objBuilder.add("Language", 1033);
-            objBuilder.add("Limit", 0);
-            objBuilder.add("Offset", 0);
+            objBuilder.add("EmptyValues", EmptyValues);
+            objBuilder.add("Language", Language);
+            objBuilder.add("Limit", Limit);
+            objBuilder.add("Offset", Offset);
             objBuilder.add("Report", Report);
 
             return objBuilder.build().toString();

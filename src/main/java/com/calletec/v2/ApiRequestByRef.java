@@ -8,7 +8,7 @@ import javax.json.JsonArrayBuilder;
 import javax.json.JsonObjectBuilder;
 
 /**
- * Refs is omitted when empty; EmptyValues, Language, Limit and Offset are always the literals
+ * Refs is omitted when empty; EmptyValues, Language, Limit and Offset are always the constants
  * false, 1033, 0 and 0.
  */
 public class ApiRequestByRef implements IApiRequestBase {
@@ -30,10 +30,10 @@ public class ApiRequestByRef implements IApiRequestBase {
             objBuilder.add("Refs", arrayBuilder.build());
         }
 
-        objBuilder.add("EmptyValues", false);
-        objBuilder.add("Language", 1033);
-        objBuilder.add("Limit", 0);
-        objBuilder.add("Offset", 0);
+        objBuilder.add("EmptyValues", EmptyValues);
+        objBuilder.add("Language", Language);
+        objBuilder.add("Limit", Limit);
+        objBuilder.add("Offset", Offset);
 
         return objBuilder.build().toString();
     }

@@ -54,10 +54,10 @@ public class ApiRequestByReport implements IApiRequestBase {
             objBuilder.add("ReportArgs", arrayMapBuilder.build());
         }
 
-        objBuilder.add("EmptyValues", false);
-        objBuilder.add("Language", 1033);
-        objBuilder.add("Limit", 0);
-        objBuilder.add("Offset", 0);
+        objBuilder.add("EmptyValues", EmptyValues);
+        objBuilder.add("Language", Language);
+        objBuilder.add("Limit", Limit);
+        objBuilder.add("Offset", Offset);
         objBuilder.add("Report", Report);
 
         return objBuilder.build().toString();
