@@ -31,7 +31,7 @@ public class ApiUpdateRequest extends ApiRequestBaseClass {
         }
         if (!this.Relations.isEmpty()) {
             JsonArrayBuilder arrayBuilder = Json.createArrayBuilder();
-            for (com.calletec.v2.Relation ref : this.Relations) {
+            for (Relation ref : this.Relations) {
                 // FromRef, Property and ToRef must all be non-null for the same reason.
                 arrayBuilder.add(Json.createObjectBuilder()
                         .add("FromRef", ref.FromRef)
